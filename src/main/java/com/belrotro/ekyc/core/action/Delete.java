@@ -1,0 +1,8 @@
+package com.belrotro.ekyc.core.action;
+
+/**
+ * Empty marker interface with no members; only its Class object has meaning, as a validation
+ * group.
+ */
+public interface Delete {
+}

@@ -1,0 +1,4 @@
+package com.belrotro.ekyc.core.action;
+
+public interface Update {
+}

@@ -1,0 +1,12 @@
+package com.belrotro.ekyc.core.config.exception;
+
+/**
+ * Unchecked, so service methods can throw it without declaring it.
+ */
+public class DuplicateEntityException extends RuntimeException{
+	private static final long serialVersionUID = 1L;
+
+	public DuplicateEntityException(String message){
+		super(message);
+	}
+}
