@@ -15,8 +15,6 @@ import javax.persistence.Table;
 @Entity
 @Table(name = "quota_his_vmg")
 public class QuotaHisVMG extends BaseEntity {
-    private Long id;
-
     /**
      * The listing search casts these three values to strings and matches substrings, so a query of
      * "50" also hits 150 or 5000.

@@ -1,0 +1,8 @@
+package com.belrotro.ekyc.gateway.model.dto.dashboard;
+
+import lombok.Data;
+
+@Data
+public class GatewayDashboard {
+    private GatewayDashboardData data;
+}

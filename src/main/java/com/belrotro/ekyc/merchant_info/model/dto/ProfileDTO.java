@@ -1,0 +1,24 @@
+package com.belrotro.ekyc.merchant_info.model.dto;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
+import lombok.Data;
+
+@Data
+public class ProfileDTO {
+    private String namePresent;
+    private String phone;
+    private String email;
+
+    /**
+     * MerchantInfo calls this value nameRepresent; these two let ModelMapper match it both ways.
+     */
+    @JsonIgnore
+    public String getNameRepresent() {
+        return namePresent;
+    }
+
+    public void setNameRepresent(String nameRepresent) {
+        this.namePresent = nameRepresent;
+    }
+}
