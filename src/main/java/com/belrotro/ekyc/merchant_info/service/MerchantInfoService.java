@@ -43,6 +43,7 @@ public class MerchantInfoService extends BaseService implements IMerchantInfoSer
         if (Objects.isNull(merchantInfo)) {
             merchantInfo = mapToEntity(profileDTO);
             merchantInfo.setId(null);
+            merchantInfo.setNameRepresent(profileDTO.getNamePresent());
             merchantInfo.setUser(user);
             merchantInfo.setCreatedBy(currentUser.getUsername());
             merchantInfo.setCreatedByUserId(currentUser.getId());

@@ -11,13 +11,9 @@ public class ProfileDTO {
     private String email;
 
     /**
-     * MerchantInfo calls this value nameRepresent; these two let ModelMapper match it both ways.
+     * MerchantInfo calls this value nameRepresent; this lets ModelMapper fill namePresent from it.
      */
     @JsonIgnore
-    public String getNameRepresent() {
-        return namePresent;
-    }
-
     public void setNameRepresent(String nameRepresent) {
         this.namePresent = nameRepresent;
     }

@@ -19,13 +19,13 @@ public class GatewayReportData {
      * Primitive int fields read a missing JSON key as 0, so absent and zero counts look alike.
      */
     @JsonProperty("total_transaction")
-    private int totalTransaction;
+    private int totalTransactions;
 
     @JsonProperty("total_success_transaction")
-    private int totalSuccessTransaction;
+    private int totalSuccessTransactions;
 
     @JsonProperty("total_fail_transaction")
-    private int totalFailTransaction;
+    private int totalFailureTransactions;
 
     @JsonProperty("day_number")
     private int dayNumber;
