@@ -1,0 +1,141 @@
+package com.belrotro.ekyc.request_balance_change;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.belrotro.ekyc.ApiTest;
+import com.belrotro.ekyc.core.model.entity.User;
+
+import java.util.Map;
+
+import org.hamcrest.Matchers;
+import org.junit.jupiter.api.Test;
+
+class RequestBalanceChangeControllerTest extends ApiTest {
+
+    private long create(User merchant, long quota, int type) throws Exception {
+        String body = send(post("/v1/request-balance-change").with(request -> {
+            request.setRemoteAddr("10.1.2.3");
+            return request;
+        }), Map.of("userId", merchant.getId(), "quota", quota, "type", type, "documentId", "DOC"))
+                .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+        return mapper.readTree(body).at("/data/id").asLong();
+    }
+
+    private long createVMG(long quota, int type) throws Exception {
+        String body = send(post("/v1/request-balance-change-vmg"), Map.of("quota", quota, "type", type, "documentId", "VDOC"))
+                .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+        return mapper.readTree(body).at("/data/id").asLong();
+    }
+
+    @Test
+    void createsAPendingRequestWithTheCallersAddress() throws Exception {
+        User shop = merchant("alpha", 40);
+        send(post("/v1/request-balance-change").with(request -> {
+            request.setRemoteAddr("10.1.2.3");
+            return request;
+        }), Map.of("userId", shop.getId(), "quota", 60, "type", 1, "documentId", "DOC"))
+                .andExpect(jsonPath("$.data.status").value(1))
+                .andExpect(jsonPath("$.data.ipAddress").value("10.1.2.3"))
+                .andExpect(jsonPath("$.data.totalQuotaBefore").value(40))
+                .andExpect(jsonPath("$.data.totalQuotaAfter").value(100))
+                .andExpect(jsonPath("$.data.documentId").value(Matchers.matchesPattern("\\d{12}_DOC")));
+        send(post("/v1/request-balance-change"), Map.of("userId", shop.getId(), "quota", 5, "type", 1))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("account-quota.error.quotaPending"));
+    }
+
+    @Test
+    void listsAllRequestsAndOneMerchants() throws Exception {
+        User alpha = merchant("alpha", null);
+        long first = create(alpha, 10, 1);
+        send(post("/v1/request-balance-change/reject"), Map.of("id", first));
+        long second = create(alpha, 20, 1);
+        long other = create(merchant("beta", null), 30, 1);
+        get("/v1/request-balance-change").andExpect(jsonPath("$.data.data[*].id",
+                Matchers.contains((int) other, (int) second, (int) first)));
+        get("/v1/request-balance-change?query=beta").andExpect(jsonPath("$.data.data[*].id", Matchers.contains((int) other)));
+        get("/v1/request-balance-change/{userId}", alpha.getId())
+                .andExpect(jsonPath("$.data.data[*].id", Matchers.contains((int) second, (int) first)))
+                .andExpect(jsonPath("$.data.data[0].username").value("alpha"));
+    }
+
+    @Test
+    void approvesARequestThroughTheGatewayWithinThePool() throws Exception {
+        pool(100);
+        User shop = merchant("alpha", 50);
+        long id = create(shop, 30, 2);
+        gatewayAnswers("/quota/change", 0).andExpect(sent("$.userId", shop.getId())).andExpect(sent("$.quotaChange", -30));
+        send(post("/v1/request-balance-change/approve"), Map.of("id", id)).andExpect(status().isOk());
+        gateway.verify();
+        get("/v1/request-balance-change/{userId}", shop.getId())
+                .andExpect(jsonPath("$.data.data[0].status").value(2))
+                .andExpect(jsonPath("$.data.data[0].approvedBy").value("admin"));
+        send(post("/v1/request-balance-change/approve"), Map.of("id", id))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("account-quota.error.quotaNotFound"));
+    }
+
+    @Test
+    void refusesAnApprovalBeyondThePoolOrTheHeldQuota() throws Exception {
+        pool(100);
+        long topUp = create(merchant("alpha", 50), 51, 1);
+        send(post("/v1/request-balance-change/approve"), Map.of("id", topUp))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("vmg-quota.error.quota-not-enough"));
+        long withdrawal = create(merchant("beta", null), 10, 2);
+        send(post("/v1/request-balance-change/approve"), Map.of("id", withdrawal))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("account-quota.error.quotaNotEnough"));
+    }
+
+    @Test
+    void rejectsAPendingRequestOnce() throws Exception {
+        long id = create(merchant("alpha", null), 10, 1);
+        send(post("/v1/request-balance-change/reject"), Map.of("id", id, "reason", "no"))
+                .andExpect(jsonPath("$.data.status").value(3)).andExpect(jsonPath("$.data.reason").value("no"));
+        send(post("/v1/request-balance-change/reject"), Map.of("id", id))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("account-quota.error.quotaNotFound"));
+    }
+
+    @Test
+    void createsAndListsPoolRequestsOneAtATime() throws Exception {
+        pool(400);
+        long id = createVMG(100, 1);
+        send(post("/v1/request-balance-change-vmg"), Map.of("quota", 5, "type", 1))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("account-quota.error.quotaPending"));
+        get("/v1/request-balance-change-vmg")
+                .andExpect(jsonPath("$.data.data[0].id").value(id))
+                .andExpect(jsonPath("$.data.data[0].quotaBefore").value(400))
+                .andExpect(jsonPath("$.data.data[0].quotaAfter").value(500))
+                .andExpect(jsonPath("$.data.data[0].status").value(1));
+    }
+
+    @Test
+    void approvesAPoolRequestThroughTheGateway() throws Exception {
+        long id = createVMG(100, 1);
+        gatewayAnswers("/quota/change-vmg", 0).andExpect(sent("$.status", 2)).andExpect(sent("$.quotaChange", 100));
+        send(post("/v1/request-balance-change-vmg/approve"), Map.of("id", id)).andExpect(status().isOk());
+        gateway.verify();
+        get("/v1/request-balance-change-vmg?status=2").andExpect(jsonPath("$.data.data[0].approvedBy").value("admin"));
+    }
+
+    @Test
+    void refusesAPoolDecreaseBeyondWhatMerchantsDoNotHold() throws Exception {
+        pool(100);
+        merchant("alpha", 70);
+        long id = createVMG(31, 2);
+        send(post("/v1/request-balance-change-vmg/approve"), Map.of("id", id))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("vmg-quota.error.quota-not-enough"));
+        gatewayAnswers("/quota/change-vmg", 0).andExpect(sent("$.quotaChange", -30));
+        send(post("/v1/request-balance-change-vmg/reject"), Map.of("id", id));
+        send(post("/v1/request-balance-change-vmg/approve"), Map.of("id", createVMG(30, 2))).andExpect(status().isOk());
+        gateway.verify();
+    }
+
+    @Test
+    void rejectsAPoolRequestOnce() throws Exception {
+        long id = createVMG(100, 1);
+        send(post("/v1/request-balance-change-vmg/reject"), Map.of("id", id, "reason", "no"))
+                .andExpect(jsonPath("$.data.status").value(3)).andExpect(jsonPath("$.data.approvedBy").value("admin"));
+        send(post("/v1/request-balance-change-vmg/approve"), Map.of("id", id))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("vmg-quota.error.quotaNotFound"));
+    }
+}
