@@ -1,3 +1,4 @@
+// Stand-in for the outside gateway (development only); see the class comment below.
 package stub.gateway;
 
 import java.util.LinkedHashMap;
