@@ -68,6 +68,11 @@ public class GatewayStubApplication {
         return ((Number) value).longValue();
     }
 
+    /** A number column of a row, 0 when the row or its value is missing. */
+    private static long amount(Map<String, Object> row, String column) {
+        return row == null || row.get(column) == null ? 0 : ((Number) row.get(column)).longValue();
+    }
+
     private static MapSqlParameterSource actor(Map<String, Object> body) {
         return new MapSqlParameterSource("actionName", body.get("userActionName"))
                 .addValue("actionId", body.get("userActionId"));
@@ -83,6 +88,10 @@ public class GatewayStubApplication {
 
     // ---- merchant quota ----
 
+    private Map<String, Object> accountQuota(MapSqlParameterSource params) {
+        return findOne("SELECT id, quota FROM account_quota WHERE user_id = :userId AND type_id = 1", params);
+    }
+
     @Transactional
     @PostMapping("/quota/change")
     public Map<String, Object> changeQuota(@RequestBody Map<String, Object> body) {
@@ -96,8 +105,8 @@ public class GatewayStubApplication {
         if (!jdbc.queryForList("SELECT id FROM quota_his WHERE user_id = :userId AND type = 1 AND status = 1", params).isEmpty()) {
             throw new Refusal("a quota change of this user is pending");
         }
-        Map<String, Object> account = findOne("SELECT id, quota FROM account_quota WHERE user_id = :userId AND type_id = 1", params);
-        long before = account == null ? 0 : ((Number) account.get("quota")).longValue();
+        Map<String, Object> account = accountQuota(params);
+        long before = amount(account, "quota");
         if (before + change < 0) {
             throw new Refusal("quota not enough");
         }
@@ -114,11 +123,11 @@ public class GatewayStubApplication {
     public Map<String, Object> approveQuota(@RequestBody Map<String, Object> body) {
         Map<String, Object> row = settle("quota_his", body);
         if (((Number) row.get("status")).intValue() == APPROVED) {
-            long change = ((Number) row.get("quota_change")).longValue();
+            long change = amount(row, "quota_change");
             MapSqlParameterSource params = new MapSqlParameterSource("userId", row.get("user_id")).addValue("change", change)
                     .addValue("hisId", row.get("id"));
-            Map<String, Object> account = findOne("SELECT id, quota FROM account_quota WHERE user_id = :userId AND type_id = 1", params);
-            long held = account == null ? 0 : ((Number) account.get("quota")).longValue();
+            Map<String, Object> account = accountQuota(params);
+            long held = amount(account, "quota");
             if (held + change < 0) {
                 throw new Refusal("quota not enough");
             }
@@ -173,7 +182,7 @@ public class GatewayStubApplication {
             throw new Refusal("a VMG quota change is pending");
         }
         Map<String, Object> pool = findOne("SELECT total_quota FROM quota_vmg WHERE type = 1", params);
-        long before = pool == null || pool.get("total_quota") == null ? 0 : ((Number) pool.get("total_quota")).longValue();
+        long before = amount(pool, "total_quota");
         params.addValue("before", before).addValue("after", before + change);
         Long id = jdbc.queryForObject("INSERT INTO quota_his_vmg (quota_before, quota_change, quota_after, type, document_id, status, "
                 + "created_at, created_by, created_by_user_id, approved_at, approved_by, approved_by_user_id) VALUES (:before, :change, "
@@ -191,7 +200,7 @@ public class GatewayStubApplication {
     public Map<String, Object> approveQuotaVMG(@RequestBody Map<String, Object> body) {
         Map<String, Object> row = settle("quota_his_vmg", body);
         if (((Number) row.get("status")).intValue() == APPROVED) {
-            movePool(((Number) row.get("quota_change")).longValue());
+            movePool(amount(row, "quota_change"));
         }
         return success(Map.of("id", row.get("id")));
     }
@@ -200,7 +209,7 @@ public class GatewayStubApplication {
     private void movePool(long change) {
         MapSqlParameterSource params = new MapSqlParameterSource("change", change);
         Map<String, Object> pool = findOne("SELECT remain_quota FROM quota_vmg WHERE type = 1", params);
-        long remain = pool == null || pool.get("remain_quota") == null ? 0 : ((Number) pool.get("remain_quota")).longValue();
+        long remain = amount(pool, "remain_quota");
         if (remain + change < 0) {
             throw new Refusal("VMG quota not enough");
         }
@@ -289,8 +298,8 @@ public class GatewayStubApplication {
         Map<String, Object> now = jdbc.queryForMap(month, new MapSqlParameterSource("back", "0 month"));
         Map<String, Object> last = jdbc.queryForMap(month, new MapSqlParameterSource("back", "1 month"));
         Map<String, Object> data = new LinkedHashMap<>();
-        long total = ((Number) now.get("total")).longValue(), success = ((Number) now.get("success")).longValue();
-        long lastTotal = ((Number) last.get("total")).longValue(), lastSuccess = ((Number) last.get("success")).longValue();
+        long total = amount(now, "total"), success = amount(now, "success");
+        long lastTotal = amount(last, "total"), lastSuccess = amount(last, "success");
         data.put("total_transaction", total);
         data.put("total_last_transaction", lastTotal);
         data.put("total_success_transaction", success);
@@ -307,8 +316,8 @@ public class GatewayStubApplication {
                 + "LEFT JOIN trans_his t ON date_trunc('month', t.created_at) = m GROUP BY m ORDER BY m DESC", none));
         Map<String, Object> pool = findOne("SELECT COALESCE(total_quota, 0) AS quota, COALESCE(remain_quota, 0) AS remain "
                 + "FROM quota_vmg WHERE type = 1", none);
-        long quota = pool == null ? 0 : ((Number) pool.get("quota")).longValue();
-        long remain = pool == null ? 0 : ((Number) pool.get("remain")).longValue();
+        long quota = amount(pool, "quota");
+        long remain = amount(pool, "remain");
         data.put("quota", quota);
         data.put("remain", remain);
         data.put("used", quota - remain);

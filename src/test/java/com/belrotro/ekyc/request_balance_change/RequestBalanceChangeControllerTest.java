@@ -11,15 +11,20 @@ import java.util.Map;
 
 import org.hamcrest.Matchers;
 import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.ResultActions;
 
 class RequestBalanceChangeControllerTest extends ApiTest {
 
-    private long create(User merchant, long quota, int type) throws Exception {
-        String body = send(post("/v1/request-balance-change").with(request -> {
+    /** Requests a change for the merchant from the address 10.1.2.3. */
+    private ResultActions request(User merchant, long quota, int type) throws Exception {
+        return send(post("/v1/request-balance-change").with(request -> {
             request.setRemoteAddr("10.1.2.3");
             return request;
-        }), Map.of("userId", merchant.getId(), "quota", quota, "type", type, "documentId", "DOC"))
-                .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+        }), Map.of("userId", merchant.getId(), "quota", quota, "type", type, "documentId", "DOC"));
+    }
+
+    private long create(User merchant, long quota, int type) throws Exception {
+        String body = request(merchant, quota, type).andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
         return mapper.readTree(body).at("/data/id").asLong();
     }
 
@@ -32,10 +37,7 @@ class RequestBalanceChangeControllerTest extends ApiTest {
     @Test
     void createsAPendingRequestWithTheCallersAddress() throws Exception {
         User shop = merchant("alpha", 40);
-        send(post("/v1/request-balance-change").with(request -> {
-            request.setRemoteAddr("10.1.2.3");
-            return request;
-        }), Map.of("userId", shop.getId(), "quota", 60, "type", 1, "documentId", "DOC"))
+        request(shop, 60, 1)
                 .andExpect(jsonPath("$.data.status").value(1))
                 .andExpect(jsonPath("$.data.ipAddress").value("10.1.2.3"))
                 .andExpect(jsonPath("$.data.totalQuotaBefore").value(40))

@@ -44,9 +44,9 @@ public abstract class BaseService {
      */
     protected void writeLog(String action, String description, Object content, int type,
                             Object oldValue, Object newValue, Object extra, Class<?> caller) {
-        User user = getCurrentUser();
+        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
         LogManager.getLogger(caller).info("{} [{}] type={} by={} content={} old={} new={} extra={}", action, description, type,
-                user == null ? null : user.getUsername(), toJson(content), toJson(oldValue), toJson(newValue), toJson(extra));
+                authentication == null ? null : authentication.getName(), toJson(content), toJson(oldValue), toJson(newValue), toJson(extra));
     }
 
     private String toJson(Object value) {

@@ -12,18 +12,19 @@ import java.util.Date;
 public class DateTimeUtils {
 
     public static Date parseToDate(String date) {
-        return CommonUtils.empty(date) ? null : toDate(LocalDate.parse(date.trim()), LocalTime.MIN);
+        return atTime(date, LocalTime.MIN);
     }
 
     public static Date getStartTimeOfDate(String date) {
-        return parseToDate(date);
+        return atTime(date, LocalTime.MIN);
     }
 
     public static Date getEndTimeOfDate(String date) {
-        return CommonUtils.empty(date) ? null : toDate(LocalDate.parse(date.trim()), LocalTime.MAX);
+        return atTime(date, LocalTime.MAX);
     }
 
-    private static Date toDate(LocalDate date, LocalTime time) {
-        return Date.from(date.atTime(time).atZone(ZoneId.systemDefault()).toInstant());
+    private static Date atTime(String date, LocalTime time) {
+        return CommonUtils.empty(date) ? null
+                : Date.from(LocalDate.parse(date.trim()).atTime(time).atZone(ZoneId.systemDefault()).toInstant());
     }
 }

@@ -9,7 +9,6 @@ import com.belrotro.ekyc.core.model.entity.Option;
 import com.belrotro.ekyc.core.model.entity.User;
 import com.belrotro.ekyc.core.repository.IOptionRepository;
 
-import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -58,7 +57,6 @@ public class OptionService extends BaseService implements IOptionService {
         User currentUser = getCurrentUser();
         option.setUpdatedBy(currentUser.getUsername());
         option.setUpdatedByUserId(currentUser.getId());
-        option.setUpdatedAt(new Date());
         return mapToDTO(optionRepository.save(option));
     }
 
