@@ -62,11 +62,11 @@ public abstract class ApiTest {
     @Autowired
     private IRoleRepository roleRepository;
     @Autowired
-    private IMerchantInfoRepository merchantInfoRepository;
+    protected IMerchantInfoRepository merchantInfoRepository;
     @Autowired
-    private IAccountQuotaRepository accountQuotaRepository;
+    protected IAccountQuotaRepository accountQuotaRepository;
     @Autowired
-    private IQuotaVMGRepository quotaVMGRepository;
+    protected IQuotaVMGRepository quotaVMGRepository;
     @Autowired
     private RestTemplate restTemplate;
     @Autowired

@@ -6,14 +6,23 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.belrotro.ekyc.ApiTest;
 import com.belrotro.ekyc.core.model.entity.User;
+import com.belrotro.ekyc.request_balance_change_vmg.repository.IRequestBalanceChangeVMGRepository;
 
 import java.util.Map;
 
 import org.hamcrest.Matchers;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 
 class RequestBalanceChangeControllerTest extends ApiTest {
+    @Autowired
+    private IRequestBalanceChangeVMGRepository requestBalanceChangeVMGRepository;
+    @Autowired
+    private TransactionTemplate transactionTemplate;
 
     /** Requests a change for the merchant from the address 10.1.2.3. */
     private ResultActions request(User merchant, long quota, int type) throws Exception {
@@ -119,17 +128,31 @@ class RequestBalanceChangeControllerTest extends ApiTest {
         get("/v1/request-balance-change-vmg?status=2").andExpect(jsonPath("$.data.data[0].approvedBy").value("admin"));
     }
 
+    /** Each call is its own transaction, as a client's requests are, so its rows are removed afterwards. */
     @Test
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
     void refusesAPoolDecreaseBeyondWhatMerchantsDoNotHold() throws Exception {
-        pool(100);
-        merchant("alpha", 70);
-        long id = createVMG(31, 2);
-        send(post("/v1/request-balance-change-vmg/approve"), Map.of("id", id))
-                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("vmg-quota.error.quota-not-enough"));
-        gatewayAnswers("/quota/change-vmg", 0).andExpect(sent("$.quotaChange", -30));
-        send(post("/v1/request-balance-change-vmg/reject"), Map.of("id", id));
-        send(post("/v1/request-balance-change-vmg/approve"), Map.of("id", createVMG(30, 2))).andExpect(status().isOk());
-        gateway.verify();
+        User alpha = transactionTemplate.execute(status -> {
+            pool(100);
+            return merchant("alpha", 70);
+        });
+        try {
+            long id = createVMG(31, 2);
+            send(post("/v1/request-balance-change-vmg/approve"), Map.of("id", id))
+                    .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("vmg-quota.error.quota-not-enough"));
+            get("/v1/request-balance-change-vmg?status=1").andExpect(jsonPath("$.data.data[*].id", Matchers.contains((int) id)));
+            send(post("/v1/request-balance-change-vmg/reject"), Map.of("id", id, "reason", "no"))
+                    .andExpect(status().isOk()).andExpect(jsonPath("$.data.status").value(3));
+            gatewayAnswers("/quota/change-vmg", 0).andExpect(sent("$.quotaChange", -30));
+            send(post("/v1/request-balance-change-vmg/approve"), Map.of("id", createVMG(30, 2))).andExpect(status().isOk());
+            gateway.verify();
+        } finally {
+            requestBalanceChangeVMGRepository.deleteAll();
+            quotaVMGRepository.deleteAll();
+            accountQuotaRepository.deleteAll();
+            merchantInfoRepository.deleteAll();
+            userRepository.delete(alpha);
+        }
     }
 
     @Test

@@ -23,12 +23,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
+import javax.transaction.Transactional;
+
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
 
 @Service
+@Transactional
 public class RequestBalanceChangeVMGService extends BaseService implements IRequestBalanceChangeVMGService {
 
     private final IRequestBalanceChangeVMGRepository requestBalanceChangeVMGRepository;
