@@ -4,6 +4,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.belrotro.ekyc.ApiTest;
+import com.belrotro.ekyc.core.model.entity.User;
 import com.belrotro.ekyc.transaction_customer.model.Transaction;
 import com.belrotro.ekyc.transaction_customer.repository.TransactionRepository;
 
@@ -59,6 +60,8 @@ class TransactionControllerTest extends ApiTest {
         mvc.perform(MockMvcRequestBuilders.get("/transaction-customer/user?fromDate=2025-03-01&toDate=2025-03-31").with(as("alpha")))
                 .andExpect(jsonPath("$.data.data[*].trans_id_system", Matchers.contains("A2", "A1")))
                 .andExpect(jsonPath("$.data.totalElements").value(2));
+        mvc.perform(MockMvcRequestBuilders.get("/transaction-customer/user?fromDate=2025-03-01&query=TP-A1").with(as("alpha")))
+                .andExpect(jsonPath("$.data.data[*].trans_id_system", Matchers.contains("A1")));
     }
 
     @Test
@@ -85,5 +88,11 @@ class TransactionControllerTest extends ApiTest {
     @Test
     void givesTheThirdPartyErrorOfATransaction() throws Exception {
         get("/transaction-customer/detail/{id}", "TP-B2").andExpect(jsonPath("$.data").value("error of B2"));
+        User staff = new User();
+        staff.setUsername("staff");
+        staff.setPassword("-");
+        userRepository.save(staff);
+        mvc.perform(MockMvcRequestBuilders.get("/transaction-customer/detail/{id}", "TP-B2").with(as("staff")))
+                .andExpect(status().isForbidden());
     }
 }

@@ -54,6 +54,7 @@ public class TransactionController {
 		return Result.success(new BasePage<TransactionResponse>(transactionPage));
 	}
 	@GetMapping("/detail/{id}")
+	@PreAuthorize(value = "hasAnyAuthority('transaction-customer', 'transaction-his')")
 	public Result<?> findErrorCodeByTranId(@PathVariable String id){
 		System.out.println("ID: " + id);
 		return Result.success(transactionService.findErrorCodeByTransactionId(id));

@@ -39,6 +39,7 @@ public interface TransactionRepository extends JpaRepository<Transaction, Long> 
             "  AND ((:query IS NULL OR t.transIdMerchant LIKE CONCAT('%', :query, '%')) " +
             " OR (:query IS NULL OR LOWER(t.account) LIKE LOWER(CONCAT('%', :query, '%'))) " +
             " OR (:query IS NULL OR LOWER(t.merchantName) LIKE LOWER(CONCAT('%', :query, '%'))) " +
+            " OR (:query IS NULL OR t.transIdThirdParty LIKE CONCAT('%', :query, '%')) " +
             " OR (:query IS NULL OR t.transIdSystem LIKE CONCAT('%', :query, '%')))")
     Page<Transaction> getTransactionByIdUser(@Param("fromDate") Integer fromDate, @Param("toDate") Integer toDate,
                                              @Param("status") Integer status,
