@@ -221,7 +221,8 @@ public class User extends BaseEntity {
 
     @Override
     public String toString() {
-        // Collections are left out, so printing does not walk roles, quotas or reports.
-        return "User(username=" + this.getUsername() + ", password=" + this.getPassword() + ", channelId=" + this.getChannelId() + ", channelName=" + this.getChannelName() + ", avatar=" + this.getAvatar() + ", status=" + this.getStatus() + ", isAdminRoot=" + this.getIsAdminRoot() + ", isResetPass=" + this.getIsResetPass() + ", lastIp=" + this.getLastIp() + ", lastLogin=" + this.getLastLogin() + ", merchantInfo=" + this.getMerchantInfo() + ")";
+        // Collections are left out, so printing does not walk roles, quotas or reports, and so is
+        // the password.
+        return "User(username=" + this.getUsername() + ", channelId=" + this.getChannelId() + ", channelName=" + this.getChannelName() + ", avatar=" + this.getAvatar() + ", status=" + this.getStatus() + ", isAdminRoot=" + this.getIsAdminRoot() + ", isResetPass=" + this.getIsResetPass() + ", lastIp=" + this.getLastIp() + ", lastLogin=" + this.getLastLogin() + ", merchantInfo=" + this.getMerchantInfo() + ")";
     }
 }
