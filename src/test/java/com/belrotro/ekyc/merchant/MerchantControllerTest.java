@@ -33,17 +33,23 @@ class MerchantControllerTest extends ApiTest {
     }
 
     @Test
-    void createdMerchantSignsInWithTheDefaultPassword() throws Exception {
+    void createdMerchantSignsInWithTheResetPasswordOnly() throws Exception {
         Map<String, Object> body = body(null, "new@shop.vn", "TAX-NEW");
         body.put("username", "newshop");
         send(post("/v1/merchants"), body).andExpect(status().isOk())
                 .andExpect(jsonPath("$.data.channelId").value(1))
                 .andExpect(jsonPath("$.data.roles[0].name").value("MERCHANT"));
         flushAndClear();
-        assertThat(userRepository.findByUsername("newshop").getMerchantInfo().getName()).isEqualTo("New name");
+        User created = userRepository.findByUsername("newshop");
+        assertThat(created.getMerchantInfo().getName()).isEqualTo("New name");
         mvc.perform(MockMvcRequestBuilders.get("/transaction-customer/user").with(httpBasic("newshop", "Ekyc@123")))
+                .andExpect(status().isUnauthorized());
+        String reset = send(put("/v1/merchants/{id}/reset-password", created.getId()), Map.of())
+                .andReturn().getResponse().getContentAsString();
+        String password = mapper.readTree(reset).at("/data/password").asText();
+        mvc.perform(MockMvcRequestBuilders.get("/transaction-customer/user").with(httpBasic("newshop", password)))
                 .andExpect(status().isOk());
-        mvc.perform(MockMvcRequestBuilders.get("/v1/merchants").with(httpBasic("newshop", "Ekyc@123")))
+        mvc.perform(MockMvcRequestBuilders.get("/v1/merchants").with(httpBasic("newshop", password)))
                 .andExpect(status().isForbidden());
     }
 
@@ -79,6 +85,22 @@ class MerchantControllerTest extends ApiTest {
                 .andExpect(jsonPath("$.data.name").value("New name"))
                 .andExpect(jsonPath("$.data.email").value("alpha2@shop.vn"))
                 .andExpect(jsonPath("$.data.paymentType").value(2));
+    }
+
+    @Test
+    void editKeepsWhatTheBodyLeavesOutAndTakesThePathId() throws Exception {
+        User shop = merchant("alpha", null);
+        User disabled = userRepository.findById(shop.getId()).orElseThrow();
+        disabled.setStatus(2);
+        userRepository.save(disabled);
+        mvc.perform(put("/v1/merchants/{id}/change-status", shop.getId()));
+        send(put("/v1/merchants/{id}", shop.getId()), body(null, "alpha@shop.vn", "TAX-alpha")).andExpect(status().isOk());
+        get("/v1/merchants/{id}", shop.getId())
+                .andExpect(jsonPath("$.data.name").value("New name"))
+                .andExpect(jsonPath("$.data.status").value(2))
+                .andExpect(jsonPath("$.data.statusConnectAPI").value(0));
+        flushAndClear();
+        assertThat(merchantInfoRepository.findByUser(shop).getCreatedBy()).isNull();
     }
 
     @Test

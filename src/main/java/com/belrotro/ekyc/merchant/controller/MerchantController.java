@@ -55,8 +55,8 @@ public class MerchantController {
     }
 
     /**
-     * The merchant to update is looked up by the body's id; the path id is used in the email and
-     * tax-id uniqueness checks.
+     * The merchant to update is looked up by the path id, which the email and tax-id uniqueness
+     * checks use too.
      */
     @PutMapping("/{id}")
     @PreAuthorize("hasAuthority('merchant-edit')")

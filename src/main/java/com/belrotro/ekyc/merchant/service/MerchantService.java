@@ -2,7 +2,6 @@ package com.belrotro.ekyc.merchant.service;
 
 import com.belrotro.ekyc.core.base.BaseService;
 import com.belrotro.ekyc.core.config.exception.WebServiceException;
-import com.belrotro.ekyc.core.constant.AuthConstant;
 import com.belrotro.ekyc.core.constant.RoleConstant;
 import com.belrotro.ekyc.core.constant.UserConstant;
 import com.belrotro.ekyc.core.model.entity.Role;
@@ -80,8 +79,8 @@ public class MerchantService extends BaseService implements IMerchantService {
     @Override
     @Transactional
     public User create(MerchantDTO merchantDTO) {
-        // Mật khẩu mặc định
-        String password = AuthConstant.DEFAULT_PASSWORD.getValue();
+        // Mật khẩu mặc định: a random one, which staff hand out through resetPassword
+        String password = generateDefaultPassword();
         // Ánh xạ dữ liệu từ DTO sang entity
         User merchant = mapToEntity(merchantDTO);
         // Set roles default
@@ -125,14 +124,18 @@ public class MerchantService extends BaseService implements IMerchantService {
         merchantInfo.setNameRepresent(merchantDTO.getNameRepresent().trim());
         merchantInfo.setPaymentType(merchantDTO.getPaymentType());
         merchantInfo.setUser(merchant);
-        merchantInfo.setCreatedBy(currentUser.getUsername());
-        merchantInfo.setCreatedByUserId(currentUser.getId());
-        merchantInfo.setCreatedAt(new Date());
+        // Only a new merchant info gets its creator; an update keeps the original one.
+        if (Objects.isNull(merchantInfo.getId())) {
+            merchantInfo.setCreatedBy(currentUser.getUsername());
+            merchantInfo.setCreatedByUserId(currentUser.getId());
+            merchantInfo.setCreatedAt(new Date());
+        }
 
-        // A null status in the DTO is stored as UNLOCK (1), on update as well as create.
+        // A null status in the DTO is stored as UNLOCK (1) on create and keeps the stored one on
+        // update.
         if (Objects.nonNull(merchantDTO.getStatusConnectAPI())) {
             merchantInfo.setStatusConnectAPI(merchantDTO.getStatusConnectAPI());
-        } else {
+        } else if (Objects.isNull(merchantInfo.getStatusConnectAPI())) {
             merchantInfo.setStatusConnectAPI(StatusConnectAPI.UNLOCK.getValue());
         }
 
@@ -142,16 +145,16 @@ public class MerchantService extends BaseService implements IMerchantService {
     @Override
     @Transactional
     public User update(Long id, MerchantDTO merchantDTO) {
-        // mapToEntity always sets status to ENABLE, so the status saved below is ENABLE whatever
-        // the DTO holds.
         User merchant = mapToEntity(merchantDTO); // Ánh xạ dữ liệu từ DTO sang đối tượng người dùng
         // Lấy thông tin người dùng cũ từ cơ sở dữ liệu
-        User oldMerchant = merchantRepository.findById(merchant.getId()).orElse(null);
+        User oldMerchant = merchantRepository.findById(id).orElse(null);
         if (oldMerchant == null) {
             throw new WebServiceException(HttpStatus.NOT_FOUND.value(), "user.error.notFound");
         }
-        // Cập nhật trạng thái của người dùng từ thông tin mới
-        oldMerchant.setStatus(merchant.getStatus());
+        // Cập nhật trạng thái của người dùng từ thông tin mới; with none given the status stays
+        if (Objects.nonNull(merchantDTO.getStatus())) {
+            oldMerchant.setStatus(merchantDTO.getStatus());
+        }
         User currentUser = getCurrentUser();
         oldMerchant.setUpdatedBy(currentUser.getUsername());
         oldMerchant.setUpdatedByUserId(currentUser.getId());
@@ -276,8 +279,8 @@ public class MerchantService extends BaseService implements IMerchantService {
     }
 
     /**
-     * Carries only id, username and an ENABLE status; all other DTO fields reach storage through
-     * saveMerchantInfo.
+     * Carries only id, username and an ENABLE status; the other DTO fields reach storage through
+     * saveMerchantInfo, and update's status directly.
      */
     private User mapToEntity(MerchantDTO merchantDTO) {
         User merchant = new User();

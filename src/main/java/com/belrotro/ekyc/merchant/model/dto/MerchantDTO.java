@@ -4,7 +4,6 @@ import com.belrotro.ekyc.core.action.Insert;
 import com.belrotro.ekyc.core.action.Update;
 
 import javax.validation.constraints.NotBlank;
-import javax.validation.constraints.NotNull;
 
 import lombok.Data;
 
@@ -13,7 +12,6 @@ import lombok.Data;
  */
 @Data
 public class MerchantDTO {
-    @NotNull(groups = Update.class)
     private Long id;
     @NotBlank(groups = Insert.class)
     private String username;
