@@ -40,6 +40,7 @@ class MerchantInfoServiceTest extends ApiTest {
 
     @Test
     void createsTheProfileOfAUserWithoutOne() {
+        assertThat(merchantInfoService.getProfile()).isEqualTo(new ProfileDTO());
         assertThat(merchantInfoService.updateProfile(profile("Staff", "0123", "staff@ekyc.vn")))
                 .isEqualTo(profile("Staff", "0123", "staff@ekyc.vn"));
     }

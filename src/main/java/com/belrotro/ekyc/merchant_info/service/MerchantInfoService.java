@@ -63,7 +63,9 @@ public class MerchantInfoService extends BaseService implements IMerchantInfoSer
 
     @Override
     public ProfileDTO getProfile() {
-        return mapToDTO(merchantInfoRepository.findByUser(this.getCurrentUser()));
+        // A user who has saved no profile yet gets an empty one.
+        MerchantInfo merchantInfo = merchantInfoRepository.findByUser(this.getCurrentUser());
+        return Objects.isNull(merchantInfo) ? new ProfileDTO() : mapToDTO(merchantInfo);
     }
 
     @Override
