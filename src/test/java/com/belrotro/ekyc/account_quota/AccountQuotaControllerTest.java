@@ -121,7 +121,7 @@ class AccountQuotaControllerTest extends ApiTest {
         change(merchant("beta", null), 0, 25, 1);
         get("/v1/quota_his/?limit=5").andExpect(jsonPath("$.data.totalElements").value(3))
                 .andExpect(jsonPath("$.data.data[0].status").value(1));
-        get("/v1/quota_his/?query=beta").andExpect(jsonPath("$.data.data[*].quotaChange", Matchers.contains(25)));
+        get("/v1/quota_his/?query=BETA").andExpect(jsonPath("$.data.data[*].quotaChange", Matchers.contains(25)));
         get("/v1/quota_his/?status=2").andExpect(jsonPath("$.data.data[*].id", Matchers.contains((int) settled)));
         get("/v1/quota_his/users/{id}", alpha.getId())
                 .andExpect(jsonPath("$.data.data[*].id", Matchers.contains((int) pending, (int) settled)))

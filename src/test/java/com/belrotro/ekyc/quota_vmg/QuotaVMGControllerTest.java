@@ -103,6 +103,7 @@ class QuotaVMGControllerTest extends ApiTest {
                 .andExpect(jsonPath("$.data.data[0].quotaAfter").value(1500))
                 .andExpect(jsonPath("$.data.totalElements").value(3));
         get("/v1/quota-his-vmg?status=2").andExpect(jsonPath("$.data.data[*].id", Matchers.contains((int) approved)));
+        get("/v1/quota-his-vmg?query=VDOC500").andExpect(jsonPath("$.data.data[*].id", Matchers.contains((int) pending)));
         get("/v1/quota-his-vmg?query=-20").andExpect(jsonPath("$.data.data[*].quotaChange", Matchers.contains(-20)));
     }
 }

@@ -65,7 +65,7 @@ class RequestBalanceChangeControllerTest extends ApiTest {
         long other = create(merchant("beta", null), 30, 1);
         get("/v1/request-balance-change").andExpect(jsonPath("$.data.data[*].id",
                 Matchers.contains((int) other, (int) second, (int) first)));
-        get("/v1/request-balance-change?query=beta").andExpect(jsonPath("$.data.data[*].id", Matchers.contains((int) other)));
+        get("/v1/request-balance-change?query=BETA").andExpect(jsonPath("$.data.data[*].id", Matchers.contains((int) other)));
         get("/v1/request-balance-change/{userId}", alpha.getId())
                 .andExpect(jsonPath("$.data.data[*].id", Matchers.contains((int) second, (int) first)))
                 .andExpect(jsonPath("$.data.data[0].username").value("alpha"));
@@ -112,7 +112,7 @@ class RequestBalanceChangeControllerTest extends ApiTest {
         long id = createVMG(100, 1);
         send(post("/v1/request-balance-change-vmg"), Map.of("quota", 5, "type", 1))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("account-quota.error.quotaPending"));
-        get("/v1/request-balance-change-vmg")
+        get("/v1/request-balance-change-vmg?query=VDOC")
                 .andExpect(jsonPath("$.data.data[0].id").value(id))
                 .andExpect(jsonPath("$.data.data[0].quotaBefore").value(400))
                 .andExpect(jsonPath("$.data.data[0].quotaAfter").value(500))

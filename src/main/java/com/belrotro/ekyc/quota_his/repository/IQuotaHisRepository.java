@@ -19,9 +19,8 @@ public interface IQuotaHisRepository extends JpaRepository<QuotaHis, Long> {
 
     /**
      * Constructor arguments must stay in the order of the QuotaHistoryResponse constructor. A null
-     * userId means all users, and a null or -1 status means all statuses. Columns are lowercased
-     * but query is not, so an uppercase query matches only the unlowered date text. Only type 1
-     * rows are ever returned.
+     * userId means all users, and a null or -1 status means all statuses. Columns and query are
+     * lowercased, so text matches case-insensitively. Only type 1 rows are ever returned.
      */
     @Query(
         "SELECT new com.belrotro.ekyc.quota_his.model.dto.QuotaHistoryResponse(" +
@@ -43,16 +42,16 @@ public interface IQuotaHisRepository extends JpaRepository<QuotaHis, Long> {
         "join u.merchantInfo mi " +
         "WHERE (:userId is null or q.user.id = :userId) " +
         "AND ((:query is null or " +
-        "LOWER(q.user.username) LIKE %:query% OR " +
-        "LOWER(q.user.merchantInfo.name) LIKE %:query% OR " +
-        "LOWER(q.createdBy) LIKE %:query% OR " +
-        "LOWER(q.approvedBy) LIKE %:query% OR " +
-        "LOWER(q.documentId) LIKE %:query% OR " +
-        "LOWER(CAST(q.quotaBefore AS string)) LIKE %:query% OR " +
-        "LOWER(CAST(q.quotaChange AS string)) LIKE %:query% OR " +
-        "LOWER(CAST(q.quotaAfter AS string)) LIKE %:query% OR " +
-        "TO_CHAR(q.createdAt, 'dd/MM/yyyy hh:mm:ss') LIKE %:query% OR " +
-        "TO_CHAR(q.approvedAt, 'dd/MM/yyyy hh:mm:ss') LIKE %:query%" +
+        "LOWER(q.user.username) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
+        "LOWER(q.user.merchantInfo.name) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
+        "LOWER(q.createdBy) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
+        "LOWER(q.approvedBy) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
+        "LOWER(q.documentId) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
+        "LOWER(CAST(q.quotaBefore AS string)) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
+        "LOWER(CAST(q.quotaChange AS string)) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
+        "LOWER(CAST(q.quotaAfter AS string)) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
+        "TO_CHAR(q.createdAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%')) OR " +
+        "TO_CHAR(q.approvedAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%'))" +
         ")) " +
         "AND (:status is null OR :status = -1 OR q.status = :status )" +
         " " +

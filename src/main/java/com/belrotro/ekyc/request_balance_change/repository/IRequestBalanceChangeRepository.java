@@ -16,24 +16,23 @@ public interface IRequestBalanceChangeRepository extends JpaRepository<RequestBa
 
     /**
      * Inner joins drop any request whose user has no merchantInfo. A null userId lists all users.
-     * The query text is compared against lower-cased columns, so upper-case input matches only the
-     * numeric and date fields.
+     * The query text and the columns are both lower-cased, so text matches case-insensitively.
      */
     @Query("SELECT new com.belrotro.ekyc.request_balance_change.model.dto.RequestBalanceChangeResponse(q.id, mi.name, u.username, q.totalQuotaBefore, q.quotaChange, q.totalQuotaAfter, q.createdAt, q.documentId, q.createdBy, q.status, q.approvedBy, q.approvedAt, q.reason) " +
             "from RequestBalanceChange q " +
             "JOIN q.user u " +
             "join u.merchantInfo mi " +
             "WHERE (:userId is null or q.user.id = :userId) " +
-            "AND ((:query is null or LOWER(q.user.username) LIKE %:query% " +
-            "OR LOWER(q.user.merchantInfo.name) LIKE %:query% " +
-            "OR LOWER(q.createdBy) LIKE %:query% " +
-            "OR LOWER(q.approvedBy) LIKE %:query% " +
-            "OR LOWER(q.documentId) LIKE %:query% " +
-            "OR LOWER(CAST(q.totalQuotaBefore AS string)) LIKE %:query% " +
-            "OR LOWER(CAST(q.quotaChange AS string)) LIKE %:query% " +
-            "OR LOWER(CAST(q.totalQuotaAfter AS string)) LIKE %:query% " +
-            "OR TO_CHAR(q.createdAt, 'dd/MM/yyyy hh:mm:ss') LIKE %:query% " +
-            "OR TO_CHAR(q.approvedAt, 'dd/MM/yyyy hh:mm:ss') LIKE %:query%)) " +
+            "AND ((:query is null or LOWER(q.user.username) LIKE LOWER(CONCAT('%', :query, '%')) " +
+            "OR LOWER(q.user.merchantInfo.name) LIKE LOWER(CONCAT('%', :query, '%')) " +
+            "OR LOWER(q.createdBy) LIKE LOWER(CONCAT('%', :query, '%')) " +
+            "OR LOWER(q.approvedBy) LIKE LOWER(CONCAT('%', :query, '%')) " +
+            "OR LOWER(q.documentId) LIKE LOWER(CONCAT('%', :query, '%')) " +
+            "OR LOWER(CAST(q.totalQuotaBefore AS string)) LIKE LOWER(CONCAT('%', :query, '%')) " +
+            "OR LOWER(CAST(q.quotaChange AS string)) LIKE LOWER(CONCAT('%', :query, '%')) " +
+            "OR LOWER(CAST(q.totalQuotaAfter AS string)) LIKE LOWER(CONCAT('%', :query, '%')) " +
+            "OR TO_CHAR(q.createdAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%')) " +
+            "OR TO_CHAR(q.approvedAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%')))) " +
             "AND (:status is null OR :status = -1 OR q.status = :status )")
     Page<RequestBalanceChangeResponse> findAllBy(Long userId, String query, Integer status, Pageable pageable);
 

@@ -20,9 +20,9 @@ public interface IRequestBalanceChangeVMGRepository extends JpaRepository<Reques
      * Timestamps are matched as text in the pattern shown, not as dates.
      */
     @Query(value = "SELECT new com.belrotro.ekyc.request_balance_change_vmg.model.dto.RequestBalanceChangeVMGResponse(q.id, q.totalQuotaBefore, q.quotaChange, q.totalQuotaAfter, q.createdAt, q.documentId, q.createdBy, q.status, q.approvedBy, q.approvedAt, q.reason) from RequestBalanceChangeVMG q WHERE " +
-            " ((:query is null or LOWER(q.createdBy) LIKE %:query% OR LOWER(q.approvedBy) LIKE %:query% OR LOWER(q.documentId) LIKE %:query%  OR LOWER(CAST(q.totalQuotaBefore AS string))  LIKE %:query% " +
-            " OR LOWER(CAST (q.quotaChange AS string)) LIKE %:query%  OR LOWER(CAST (q.totalQuotaAfter AS string))  LIKE %:query% "+
-            " OR TO_CHAR(q.createdAt, 'dd/MM/yyyy hh:mm:ss') LIKE %:query% OR TO_CHAR(q.approvedAt, 'dd/MM/yyyy hh:mm:ss') LIKE %:query%)) " +
+            " ((:query is null or LOWER(q.createdBy) LIKE LOWER(CONCAT('%', :query, '%')) OR LOWER(q.approvedBy) LIKE LOWER(CONCAT('%', :query, '%')) OR LOWER(q.documentId) LIKE LOWER(CONCAT('%', :query, '%'))  OR LOWER(CAST(q.totalQuotaBefore AS string))  LIKE LOWER(CONCAT('%', :query, '%')) " +
+            " OR LOWER(CAST (q.quotaChange AS string)) LIKE LOWER(CONCAT('%', :query, '%'))  OR LOWER(CAST (q.totalQuotaAfter AS string))  LIKE LOWER(CONCAT('%', :query, '%')) "+
+            " OR TO_CHAR(q.createdAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%')) OR TO_CHAR(q.approvedAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%')))) " +
             " AND " +
             "(:status is null OR :status = -1 OR q.status = :status ) ")
     Page<RequestBalanceChangeVMGResponse> findAllBy(String query, Integer status, Pageable pageable);
