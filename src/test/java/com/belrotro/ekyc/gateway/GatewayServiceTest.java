@@ -44,6 +44,12 @@ class GatewayServiceTest extends ApiTest {
         assertThat(dashboard.getChartRevenueData().getLabels()).containsExactly("T11-2026", "T12-2026");
         assertThat(dashboard.getChartRevenueData().getData()).containsExactly(List.of(4, 7));
         assertThat(dashboard.getChartVisitData().getData()).containsExactly(List.of(2, 5), List.of(3, 1));
+        gateway.reset();
+        answer("/gateway/partner_dashboard", "{\"data\":{\"data\":{\"total_transaction\":4,\"total_last_transaction\":0,"
+                + "\"total_success_transaction\":2,\"total_last_success_transaction\":0,\"monthly_charts\":[]}}}");
+        dashboard = gatewayService.getPartnerDashboard();
+        assertThat(dashboard.getTotalTransactionPercentChange()).isEqualTo(0.0);
+        assertThat(dashboard.getTotalSuccessTransactionPercentChange()).isEqualTo(0.0);
     }
 
     @Test

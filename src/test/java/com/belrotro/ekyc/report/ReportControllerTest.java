@@ -4,6 +4,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.belrotro.ekyc.ApiTest;
+import com.belrotro.ekyc.account_quota.model.entity.AccountQuota;
 import com.belrotro.ekyc.core.model.entity.User;
 import com.belrotro.ekyc.report.model.entity.Report;
 import com.belrotro.ekyc.report.repository.IReportRepository;
@@ -64,9 +65,14 @@ class ReportControllerTest extends ApiTest {
 
     @Test
     void exportsTheWholeList() throws Exception {
+        AccountQuota second = new AccountQuota();
+        second.setUser(userRepository.getReferenceById(alpha.getId()));
+        second.setTypeId(2);
+        second.setQuota(5);
+        accountQuotaRepository.save(second);
         get("/v1/reports/export-csv")
                 .andExpect(jsonPath("$.data[*].account", Matchers.contains("beta", "alpha")))
-                .andExpect(jsonPath("$.data[1].quota").value(70));
+                .andExpect(jsonPath("$.data[1].quota").value(75));
     }
 
     @Test
@@ -95,8 +101,8 @@ class ReportControllerTest extends ApiTest {
                 .andExpect(jsonPath("$.data.quota").value(70))
                 .andExpect(jsonPath("$.data.remain").value(70))
                 .andExpect(jsonPath("$.data.totalTransaction").value(10))
-                .andExpect(jsonPath("$.data.totalTransactionPercentChange").value(50.0))
-                .andExpect(jsonPath("$.data.totalSuccessTransactionPercentChange").value(50.0));
+                .andExpect(jsonPath("$.data.totalTransactionPercentChange").value(100.0))
+                .andExpect(jsonPath("$.data.totalSuccessTransactionPercentChange").value(100.0));
     }
 
     @Test

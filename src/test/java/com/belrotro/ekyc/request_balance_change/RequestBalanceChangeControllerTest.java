@@ -73,7 +73,8 @@ class RequestBalanceChangeControllerTest extends ApiTest {
 
     @Test
     void approvesARequestThroughTheGatewayWithinThePool() throws Exception {
-        pool(100);
+        // The decrease lowers the merchants' 50, so it fits a pool of 60 that 50 + 30 would not.
+        pool(60);
         User shop = merchant("alpha", 50);
         long id = create(shop, 30, 2);
         gatewayAnswers("/quota/change", 0).andExpect(sent("$.userId", shop.getId())).andExpect(sent("$.quotaChange", -30));

@@ -86,9 +86,8 @@ public class AccountQuotaService extends BaseService implements IAccountQuotaSer
 
     @Override
     public Map<Long, Integer> findQuotaOfUserIds(List<Long> userIds) {
-        // toMap throws IllegalStateException on a repeated user id, e.g. a user with rows of two
-        // type ids.
-        return this.accountQuotaRepository.findQuotaOfUserIds(userIds).stream().collect(Collectors.toMap(QuotaOfUser::getUserId, QuotaOfUser::getQuota));
+        // A user with rows of several type ids gets their sum, as totalMerchantQuotaRemain counts them.
+        return this.accountQuotaRepository.findQuotaOfUserIds(userIds).stream().collect(Collectors.toMap(QuotaOfUser::getUserId, QuotaOfUser::getQuota, Integer::sum));
     }
 
     @Override

@@ -98,17 +98,16 @@ public class GatewayService implements IGatewayService {
             // Change relative to the previous total, e.g. current 120 and last 100 give a diff of
             // 20 and a ratio of 0.2, reported as 20.0.
             double totalDiffPercent = totalDiff / gatewayDashboard.getData().getTotalLastTransaction();
-            // When the current total is 0 the change is reported as 0.00, whatever the previous
-            // total was.
-            double totalTransactionPercentChange = gatewayDashboard.getData().getTotalTransaction() == 0 ? 0.00 : totalDiffPercent * 100.00;
+            // When the current or the previous total is 0 the change is reported as 0.00.
+            double totalTransactionPercentChange = gatewayDashboard.getData().getTotalTransaction() == 0 || gatewayDashboard.getData().getTotalLastTransaction() == 0 ? 0.00 : totalDiffPercent * 100.00;
             // Round to 2 decimal places
             totalTransactionPercentChange = (double) Math.round(totalTransactionPercentChange * 100.0) / 100.0;
 
             // Calculate totalSuccessTransactionPercentChange
             double totalSuccessDiff = (gatewayDashboard.getData().getTotalSuccessTransaction() - gatewayDashboard.getData().getTotalLastSuccessTransaction());
             double totalSuccessDiffPercent = totalSuccessDiff / gatewayDashboard.getData().getTotalLastSuccessTransaction();
-            // Same rule as the total: a current success count of 0 reports 0.00.
-            double totalSuccessTransactionPercentChange = gatewayDashboard.getData().getTotalSuccessTransaction() == 0 ? 0.00 : totalSuccessDiffPercent * 100.00;
+            // Same rule as the total: a current or previous success count of 0 reports 0.00.
+            double totalSuccessTransactionPercentChange = gatewayDashboard.getData().getTotalSuccessTransaction() == 0 || gatewayDashboard.getData().getTotalLastSuccessTransaction() == 0 ? 0.00 : totalSuccessDiffPercent * 100.00;
             // Round to 2 decimal places
             totalSuccessTransactionPercentChange = (double) Math.round(totalSuccessTransactionPercentChange * 100.0) / 100.0;
 

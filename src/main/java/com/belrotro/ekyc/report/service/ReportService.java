@@ -164,12 +164,12 @@ public class ReportService extends BaseService implements IReportService {
                 TotalTransactionResponse.orElseDefault(reportRepository.getReportStatisticsTByDate(userId,
                         lastMonth.getMonthValue(), lastMonth.getYear()));
 
-        double totalTransactionPercentChange = totalTransaction.getTotalTransaction() == 0 ?
-                0 : ((double) (totalTransaction.getTotalTransaction() - totalLastTransaction.getTotalTransaction()) / totalTransaction.getTotalTransaction()) * 100;
+        double totalTransactionPercentChange = totalLastTransaction.getTotalTransaction() == 0 ?
+                0 : ((double) (totalTransaction.getTotalTransaction() - totalLastTransaction.getTotalTransaction()) / totalLastTransaction.getTotalTransaction()) * 100;
         totalTransactionPercentChange = ((double) Math.round(totalTransactionPercentChange * 100)) / 100;
 
-        double totalSuccessTransactionPercentChange = totalTransaction.getTotalSuccessTransaction() == 0 ?
-                0 : ((double) (totalTransaction.getTotalSuccessTransaction() - totalLastTransaction.getTotalSuccessTransaction()) / totalTransaction.getTotalSuccessTransaction()) * 100;
+        double totalSuccessTransactionPercentChange = totalLastTransaction.getTotalSuccessTransaction() == 0 ?
+                0 : ((double) (totalTransaction.getTotalSuccessTransaction() - totalLastTransaction.getTotalSuccessTransaction()) / totalLastTransaction.getTotalSuccessTransaction()) * 100;
         totalSuccessTransactionPercentChange = ((double) Math.round(totalSuccessTransactionPercentChange * 100)) / 100;
 
         int effectQuotaOfUser = 0;

@@ -84,7 +84,7 @@ public class RequestBalanceChangeService extends BaseService implements IRequest
         PageRequest pageable = PageRequest.of(page, limit, sort);
         // Users who can act on requests get PENDING first (lowest status), then newest. Everyone
         // else sees newest first only. The query is otherwise identical.
-        if (this.hasPermission("request-balance-change-approve") || this.hasPermission("reject-account-quota")) {
+        if (this.hasPermission("request-balance-change-approve") || this.hasPermission("request-balance-change-reject")) {
             sort = Sort.by(Sort.Order.asc("status"), Sort.Order.desc("id"));
             pageable = PageRequest.of(page, limit, sort);
             return ResponseWithPageable.fromPageable(this.requestBalanceChangeRepository.findAllBy(null, dto.getQuery(), dto.getStatus(), pageable));
@@ -121,8 +121,8 @@ public class RequestBalanceChangeService extends BaseService implements IRequest
         }
         // The merchants' combined remaining quota after the change must fit in the EID pool.
         // Example: remaining pool 1000, merchants 900, change 150, giving 1050 > 1000, which is
-        // refused. quotaChange is added here as stored, regardless of type.
-        Long quotaChange = requestBalanceChange.getQuotaChange();
+        // refused. A decrease (type 2) counts as a negative change and lowers the sum.
+        Long quotaChange = requestBalanceChange.getType() == 2 ? -requestBalanceChange.getQuotaChange() : requestBalanceChange.getQuotaChange();
         Long totalMerchantQuota = accountQuotaService.totalMerchantQuotaRemain();
         long totalQuotaMerchantAfter = totalMerchantQuota + quotaChange;
         if (totalQuotaMerchantAfter > quotaVMG.getRemainQuota() || quotaChange > quotaVMG.getRemainQuota()) {
