@@ -145,7 +145,6 @@ public class MerchantService extends BaseService implements IMerchantService {
     @Override
     @Transactional
     public User update(Long id, MerchantDTO merchantDTO) {
-        User merchant = mapToEntity(merchantDTO); // Ánh xạ dữ liệu từ DTO sang đối tượng người dùng
         // Lấy thông tin người dùng cũ từ cơ sở dữ liệu
         User oldMerchant = merchantRepository.findById(id).orElse(null);
         if (oldMerchant == null) {
@@ -162,7 +161,7 @@ public class MerchantService extends BaseService implements IMerchantService {
 
         // The user is saved before the email and tax-id checks; a failing check rolls this save
         // back with the transaction.
-        merchant = merchantRepository.save(oldMerchant);
+        User merchant = merchantRepository.save(oldMerchant);
 
         // Lấy thông tin merchant từ cơ sở dữ liệu
         MerchantInfo merchantInfo = merchantInfoRepository.findByUser(merchant);
@@ -279,8 +278,8 @@ public class MerchantService extends BaseService implements IMerchantService {
     }
 
     /**
-     * Carries only id, username and an ENABLE status; the other DTO fields reach storage through
-     * saveMerchantInfo, and update's status directly.
+     * Carries only id, username and an ENABLE status; all other DTO fields reach storage through
+     * saveMerchantInfo.
      */
     private User mapToEntity(MerchantDTO merchantDTO) {
         User merchant = new User();

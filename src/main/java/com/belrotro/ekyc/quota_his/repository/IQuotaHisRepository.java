@@ -50,8 +50,8 @@ public interface IQuotaHisRepository extends JpaRepository<QuotaHis, Long> {
         "LOWER(CAST(q.quotaBefore AS string)) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
         "LOWER(CAST(q.quotaChange AS string)) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
         "LOWER(CAST(q.quotaAfter AS string)) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
-        "TO_CHAR(q.createdAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%')) OR " +
-        "TO_CHAR(q.approvedAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%'))" +
+        "TO_CHAR(q.createdAt, 'dd/MM/yyyy HH24:MI:SS') LIKE CONCAT('%', :query, '%') OR " +
+        "TO_CHAR(q.approvedAt, 'dd/MM/yyyy HH24:MI:SS') LIKE CONCAT('%', :query, '%')" +
         ")) " +
         "AND (:status is null OR :status = -1 OR q.status = :status )" +
         " " +

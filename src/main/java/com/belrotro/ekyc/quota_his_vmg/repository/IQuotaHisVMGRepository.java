@@ -21,7 +21,7 @@ public interface IQuotaHisVMGRepository extends JpaRepository<QuotaHisVMG, Long>
      */
     @Query("SELECT new com.belrotro.ekyc.quota_his_vmg.model.dto.QuotaHisVMGResponse(q.id, q.quotaBefore, q.quotaAfter, q.quotaChange, q.createdAt, q.documentId, q.createdBy, q.status, q.approvedBy, q.reason, q.approvedAt) from QuotaHisVMG q WHERE  " +
             "((:query is null OR LOWER(q.documentId) LIKE LOWER(CONCAT('%', :query, '%'))  OR LOWER(q.createdBy) LIKE LOWER(CONCAT('%', :query, '%')) OR LOWER(CAST(q.quotaBefore AS string)) LIKE LOWER(CONCAT('%', :query, '%')) OR " +
-            "LOWER(CAST(q.quotaChange AS string)) LIKE LOWER(CONCAT('%', :query, '%')) OR LOWER(CAST(q.quotaAfter AS string)) LIKE LOWER(CONCAT('%', :query, '%')) OR LOWER(q.approvedBy) LIKE LOWER(CONCAT('%', :query, '%')) OR TO_CHAR(q.createdAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%')) OR TO_CHAR(q.approvedAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%'))))" +
+            "LOWER(CAST(q.quotaChange AS string)) LIKE LOWER(CONCAT('%', :query, '%')) OR LOWER(CAST(q.quotaAfter AS string)) LIKE LOWER(CONCAT('%', :query, '%')) OR LOWER(q.approvedBy) LIKE LOWER(CONCAT('%', :query, '%')) OR TO_CHAR(q.createdAt, 'dd/MM/yyyy HH24:MI:SS') LIKE CONCAT('%', :query, '%') OR TO_CHAR(q.approvedAt, 'dd/MM/yyyy HH24:MI:SS') LIKE CONCAT('%', :query, '%')))" +
             " AND (:status is null OR :status = -1 OR q.status = :status ) AND q.type = 1 ")
     Page<QuotaHisVMGResponse> findAllBy(String query, Integer status, Pageable pageable);
 

@@ -31,8 +31,8 @@ public interface IRequestBalanceChangeRepository extends JpaRepository<RequestBa
             "OR LOWER(CAST(q.totalQuotaBefore AS string)) LIKE LOWER(CONCAT('%', :query, '%')) " +
             "OR LOWER(CAST(q.quotaChange AS string)) LIKE LOWER(CONCAT('%', :query, '%')) " +
             "OR LOWER(CAST(q.totalQuotaAfter AS string)) LIKE LOWER(CONCAT('%', :query, '%')) " +
-            "OR TO_CHAR(q.createdAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%')) " +
-            "OR TO_CHAR(q.approvedAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%')))) " +
+            "OR TO_CHAR(q.createdAt, 'dd/MM/yyyy HH24:MI:SS') LIKE CONCAT('%', :query, '%') " +
+            "OR TO_CHAR(q.approvedAt, 'dd/MM/yyyy HH24:MI:SS') LIKE CONCAT('%', :query, '%'))) " +
             "AND (:status is null OR :status = -1 OR q.status = :status )")
     Page<RequestBalanceChangeResponse> findAllBy(Long userId, String query, Integer status, Pageable pageable);
 

@@ -22,7 +22,7 @@ public interface IRequestBalanceChangeVMGRepository extends JpaRepository<Reques
     @Query(value = "SELECT new com.belrotro.ekyc.request_balance_change_vmg.model.dto.RequestBalanceChangeVMGResponse(q.id, q.totalQuotaBefore, q.quotaChange, q.totalQuotaAfter, q.createdAt, q.documentId, q.createdBy, q.status, q.approvedBy, q.approvedAt, q.reason) from RequestBalanceChangeVMG q WHERE " +
             " ((:query is null or LOWER(q.createdBy) LIKE LOWER(CONCAT('%', :query, '%')) OR LOWER(q.approvedBy) LIKE LOWER(CONCAT('%', :query, '%')) OR LOWER(q.documentId) LIKE LOWER(CONCAT('%', :query, '%'))  OR LOWER(CAST(q.totalQuotaBefore AS string))  LIKE LOWER(CONCAT('%', :query, '%')) " +
             " OR LOWER(CAST (q.quotaChange AS string)) LIKE LOWER(CONCAT('%', :query, '%'))  OR LOWER(CAST (q.totalQuotaAfter AS string))  LIKE LOWER(CONCAT('%', :query, '%')) "+
-            " OR TO_CHAR(q.createdAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%')) OR TO_CHAR(q.approvedAt, 'dd/MM/yyyy HH24:MI:SS') LIKE LOWER(CONCAT('%', :query, '%')))) " +
+            " OR TO_CHAR(q.createdAt, 'dd/MM/yyyy HH24:MI:SS') LIKE CONCAT('%', :query, '%') OR TO_CHAR(q.approvedAt, 'dd/MM/yyyy HH24:MI:SS') LIKE CONCAT('%', :query, '%'))) " +
             " AND " +
             "(:status is null OR :status = -1 OR q.status = :status ) ")
     Page<RequestBalanceChangeVMGResponse> findAllBy(String query, Integer status, Pageable pageable);
