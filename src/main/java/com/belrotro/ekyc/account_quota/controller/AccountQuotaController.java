@@ -27,7 +27,7 @@ public class AccountQuotaController {
      */
     @PostMapping
     @PreAuthorize("hasAuthority('account-quota-add')")
-    public Result<?> createMerchant(@Validated(Insert.class) @RequestBody AccountQuotaDTO accountQuotaDTO) {
+    public Result<?> createAccountQuota(@Validated(Insert.class) @RequestBody AccountQuotaDTO accountQuotaDTO) {
         return Result.success(accountQuotaService.create(accountQuotaDTO));
     }
 

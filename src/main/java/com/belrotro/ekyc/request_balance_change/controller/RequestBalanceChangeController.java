@@ -52,7 +52,7 @@ public class RequestBalanceChangeController {
      */
     @PostMapping
     @PreAuthorize("hasAuthority('request-balance-change-create')")
-    public Result<?> createRequestBalanceChangeVMG(@Validated(Insert.class) @RequestBody RequestBalanceChangeDTO requestBalanceChangeDTO) {
+    public Result<?> createRequestBalanceChange(@Validated(Insert.class) @RequestBody RequestBalanceChangeDTO requestBalanceChangeDTO) {
         return Result.success(this.requestBalanceChangeService.create(requestBalanceChangeDTO));
     }
 
@@ -68,7 +68,7 @@ public class RequestBalanceChangeController {
 
     @PostMapping("/reject")
     @PreAuthorize("hasAuthority('request-balance-change-reject')")
-    public Result<?> rejectQuotaVMG(@RequestBody RequestBalanceChangeDTO requestBalanceChangeDTO) {
+    public Result<?> rejectRequest(@RequestBody RequestBalanceChangeDTO requestBalanceChangeDTO) {
         return Result.success(this.requestBalanceChangeService.rejectRequest(requestBalanceChangeDTO));
     }
 }

@@ -58,7 +58,7 @@ public class RequestBalanceChangeVMGController {
 
   @PostMapping(value = "/reject")
   @PreAuthorize("hasAuthority('request-balance-change-vmg-reject')")
-  public Result<?> rejectQuotaVMG(
+  public Result<?> rejectRequest(
       @RequestBody RequestBalanceChangeVMGDTO requestBalanceChangeVMGDTO) {
     return Result.success(requestBalanceChangeVMGService.rejectRequest(requestBalanceChangeVMGDTO));
   }
