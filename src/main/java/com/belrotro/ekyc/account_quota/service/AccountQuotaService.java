@@ -170,14 +170,14 @@ public class AccountQuotaService extends BaseService implements IAccountQuotaSer
      * The acting user is the logged-in approver, not the quota owner.
      */
     private GatewayQuotaApproveRequest getGatewayQuotaApproveRequest(AccountQuotaDTO accountQuotaDTO) {
-        GatewayQuotaApproveRequest gatewayQuotaApproveVMGRequest = new GatewayQuotaApproveRequest();
+        GatewayQuotaApproveRequest gatewayQuotaApproveRequest = new GatewayQuotaApproveRequest();
         User user = getCurrentUser();
-        gatewayQuotaApproveVMGRequest.setId(accountQuotaDTO.getId());
-        gatewayQuotaApproveVMGRequest.setUserActionId(user.getId());
-        gatewayQuotaApproveVMGRequest.setUserActionName(user.getUsername());
-        gatewayQuotaApproveVMGRequest.setStatus(accountQuotaDTO.getStatus());
-        gatewayQuotaApproveVMGRequest.setReason(accountQuotaDTO.getReason());
-        return gatewayQuotaApproveVMGRequest;
+        gatewayQuotaApproveRequest.setId(accountQuotaDTO.getId());
+        gatewayQuotaApproveRequest.setUserActionId(user.getId());
+        gatewayQuotaApproveRequest.setUserActionName(user.getUsername());
+        gatewayQuotaApproveRequest.setStatus(accountQuotaDTO.getStatus());
+        gatewayQuotaApproveRequest.setReason(accountQuotaDTO.getReason());
+        return gatewayQuotaApproveRequest;
     }
 
     private GatewayQuotaChangeRequest getGatewayQuotaRequest(AccountQuotaDTO accountQuotaDTO, List<Long> ids) {

@@ -174,17 +174,17 @@ public class GatewayService implements IGatewayService {
         GatewayReportResponse gatewayReportResponse = response.getBody();
         log.info("GatewayReport:" + response.getBody());
         // With no body, a GatewayPartner with no data or paging fields set is returned.
-        List<GatewayReportData> gatewayPartnerReportDTOList = new ArrayList<>();
+        List<GatewayReportData> gatewayReportDataList = new ArrayList<>();
         GatewayPartner gatewayPartner = new GatewayPartner();
         if (gatewayReportResponse != null) {
             // A new ModelMapper per call copies each report item into GatewayReportData by
             // matching property names.
             ModelMapper modelMapper = new ModelMapper();
             for (int i = 0; i < Objects.requireNonNull(response.getBody()).getData().getData().size(); i++) {
-                GatewayReportData gatewayPartnerReportDTO = modelMapper.map(response.getBody().getData().getData().get(i), GatewayReportData.class);
-                gatewayPartnerReportDTOList.add(gatewayPartnerReportDTO);
+                GatewayReportData gatewayReportData = modelMapper.map(response.getBody().getData().getData().get(i), GatewayReportData.class);
+                gatewayReportDataList.add(gatewayReportData);
             }
-            gatewayPartner.setData(gatewayPartnerReportDTOList);
+            gatewayPartner.setData(gatewayReportDataList);
             // Paging metadata is copied from the gateway response, not recomputed from the mapped
             // list.
             gatewayPartner.setTotalElements(response.getBody().getData().getTotalElements());

@@ -64,8 +64,8 @@ public class MerchantInfo extends BaseEntity {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || Hibernate.getClass(this) != Hibernate.getClass(o)) return false;
-        MerchantInfo user = (MerchantInfo) o;
-        return getId() != null && Objects.equals(getId(), user.getId());
+        MerchantInfo merchantInfo = (MerchantInfo) o;
+        return getId() != null && Objects.equals(getId(), merchantInfo.getId());
     }
 
     @Override
