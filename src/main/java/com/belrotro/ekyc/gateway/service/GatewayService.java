@@ -101,7 +101,7 @@ public class GatewayService implements IGatewayService {
             // When the current or the previous total is 0 the change is reported as 0.00.
             double totalTransactionPercentChange = gatewayDashboard.getData().getTotalTransaction() == 0 || gatewayDashboard.getData().getTotalLastTransaction() == 0 ? 0.00 : totalDiffPercent * 100.00;
             // Round to 2 decimal places
-            totalTransactionPercentChange = (double) Math.round(totalTransactionPercentChange * 100.0) / 100.0;
+            totalTransactionPercentChange = Math.round(totalTransactionPercentChange * 100.0) / 100.0;
 
             // Calculate totalSuccessTransactionPercentChange
             double totalSuccessDiff = (gatewayDashboard.getData().getTotalSuccessTransaction() - gatewayDashboard.getData().getTotalLastSuccessTransaction());
@@ -109,7 +109,7 @@ public class GatewayService implements IGatewayService {
             // Same rule as the total: a current or previous success count of 0 reports 0.00.
             double totalSuccessTransactionPercentChange = gatewayDashboard.getData().getTotalSuccessTransaction() == 0 || gatewayDashboard.getData().getTotalLastSuccessTransaction() == 0 ? 0.00 : totalSuccessDiffPercent * 100.00;
             // Round to 2 decimal places
-            totalSuccessTransactionPercentChange = (double) Math.round(totalSuccessTransactionPercentChange * 100.0) / 100.0;
+            totalSuccessTransactionPercentChange = Math.round(totalSuccessTransactionPercentChange * 100.0) / 100.0;
 
             gatewayDashboardDTO.setQuota(gatewayDashboard.getData().getQuota());
             gatewayDashboardDTO.setRemain(gatewayDashboard.getData().getRemain());
@@ -180,7 +180,7 @@ public class GatewayService implements IGatewayService {
             // A new ModelMapper per call copies each report item into GatewayReportData by
             // matching property names.
             ModelMapper modelMapper = new ModelMapper();
-            for (int i = 0; i < Objects.requireNonNull(response.getBody()).getData().getData().size(); i++) {
+            for (int i = 0; i < response.getBody().getData().getData().size(); i++) {
                 GatewayReportData gatewayReportData = modelMapper.map(response.getBody().getData().getData().get(i), GatewayReportData.class);
                 gatewayReportDataList.add(gatewayReportData);
             }

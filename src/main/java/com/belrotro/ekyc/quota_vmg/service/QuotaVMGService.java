@@ -54,7 +54,7 @@ public class QuotaVMGService extends BaseService implements IQuotaVMGService {
         GatewayQuotaResponse response = gatewayService.updateQuotaVMG(gatewayQuotaRequest);
         // A non-zero gateway code aborts with the gateway's message, so no log entry is written
         // for a failed change.
-        if (response.getResult().getCode().intValue() != 0) {
+        if (response.getResult().getCode() != 0) {
             throw new WebServiceException(HttpStatus.BAD_REQUEST.value(), response.getResult().getMessage());
         }
         writeLog("UPDATE_QUOTA_VMG",
@@ -132,7 +132,7 @@ public class QuotaVMGService extends BaseService implements IQuotaVMGService {
             throw new WebServiceException(HttpStatus.BAD_REQUEST.value(), "vmg-quota.error.quotaNotFound");
         GatewayQuotaApproveVMGRequest gatewayQuotaRequest = getGatewayQuotaApproveRequest(quotaVMGDTO);
         GatewayQuotaResponse response = gatewayService.approveQuotaVMG(gatewayQuotaRequest);
-        if (response.getResult().getCode().intValue() != 0) {
+        if (response.getResult().getCode() != 0) {
             throw new WebServiceException(HttpStatus.BAD_REQUEST.value(), response.getResult().getMessage());
         }
         return response;
@@ -146,13 +146,13 @@ public class QuotaVMGService extends BaseService implements IQuotaVMGService {
         gatewayQuotaRequest.setUserActionName(user.getUsername());
         gatewayQuotaRequest.setStatus(quotaVMGDTO.getStatus());
         // Type 2 reduces the quota, so the remaining quota must cover the amount
-        if (quotaVMGDTO.getType().intValue() == 2) {
+        if (quotaVMGDTO.getType() == 2) {
             // The amount is sent negated, so a reduction of 150 goes out as -150.
             gatewayQuotaRequest.setQuotaChange(-quotaVMGDTO.getQuota());
             QuotaVMG quotaVMG = quotaVMGRepository.findByType(1);
             // The check reads the type 1 row. With 100 remaining, a reduction of 100 passes and
             // 150 is rejected. With 0 remaining, any amount is rejected.
-            if (quotaVMG == null || quotaVMG.getRemainQuota().longValue() == 0L || (quotaVMG.getRemainQuota() < quotaVMGDTO.getQuota()))
+            if (quotaVMG == null || quotaVMG.getRemainQuota() == 0 || (quotaVMG.getRemainQuota() < quotaVMGDTO.getQuota()))
                 throw new WebServiceException(HttpStatus.BAD_REQUEST.value(), "account-quota.error.quotaNotEnough");
 
         } else

@@ -50,7 +50,7 @@ public class ReportService extends BaseService implements IReportService {
     public ReportByTypeResponse<ResponseWithPageable<ReportResponse>> findByFilter(ReportFilter filter) {
         validateRequest(filter);
 
-        PageRequest pageRequest = PageRequest.of(filter.getPage().intValue() - 1, filter.getLimit().intValue());
+        PageRequest pageRequest = PageRequest.of(filter.getPage() - 1, filter.getLimit());
         Date from = DateTimeUtils.parseToDate(filter.getStart());
         Date to = DateTimeUtils.parseToDate(filter.getEnd());
 

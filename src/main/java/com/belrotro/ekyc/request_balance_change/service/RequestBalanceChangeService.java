@@ -79,7 +79,7 @@ public class RequestBalanceChangeService extends BaseService implements IRequest
         Sort sort = Sort.by(Sort.Direction.DESC, "id");
         // Filter pages are 1-based and PageRequest is 0-based. A page below 1 or a limit below 1
         // makes PageRequest.of throw IllegalArgumentException.
-        int page = dto.getPage().intValue() - 1;
+        int page = dto.getPage() - 1;
         int limit = dto.getLimit();
         PageRequest pageable = PageRequest.of(page, limit, sort);
         // Users who can act on requests get PENDING first (lowest status), then newest. Everyone
@@ -95,7 +95,7 @@ public class RequestBalanceChangeService extends BaseService implements IRequest
     @Override
     public ResponseWithPageable<RequestBalanceChangeResponse> findAllRequestBalanceChangeByUserId(Long userId, RequestBalanceChangeFilter dto) {
         Sort sort = Sort.by(Sort.Direction.DESC, "id");
-        int page = dto.getPage().intValue() - 1;
+        int page = dto.getPage() - 1;
         int limit = dto.getLimit();
         PageRequest pageable = PageRequest.of(page, limit, sort);
         if (this.hasPermission("request-balance-change-approve") || this.hasPermission("request-balance-change-reject")) {
@@ -185,7 +185,7 @@ public class RequestBalanceChangeService extends BaseService implements IRequest
             // The decrease is refused if the user has no type-1 account quota, has zero, or holds
             // less than the amount asked. Example: holds 30, asks 50, refused.
             AccountQuota accountQuota = accountQuotaRepository.findByUserAndTypeId(userChange, 1);
-            if (accountQuota == null || accountQuota.getQuota().intValue() == 0 || accountQuota.getQuota().intValue() < requestBalanceChange.getQuotaChange()) {
+            if (accountQuota == null || accountQuota.getQuota() == 0 || accountQuota.getQuota() < requestBalanceChange.getQuotaChange()) {
                 throw new WebServiceException(HttpStatus.BAD_REQUEST.value(), "account-quota.error.quotaNotEnough");
             }
         }else{
