@@ -42,7 +42,7 @@ public class QuotaVMGService extends BaseService implements IQuotaVMGService {
     public GatewayQuotaResponse create(QuotaVMGDTO quotaVMGDTO) {
         // Only one pending change is allowed at a time. Any history row with status 1 and type 1
         // blocks a new request.
-        List<QuotaHisVMG> quotaHisVMGS = quotaHisVMGRepository.findAllByStatusAndType(1, 1);
+        List<QuotaHisVMG> quotaHisVMGS = quotaHisVMGRepository.findAllByStatusAndType(1, QuotaVMGConstant.EID_TYPE.getValue());
         if (!quotaHisVMGS.isEmpty())
             throw new WebServiceException(HttpStatus.BAD_REQUEST.value(), "account-quota.error.quotaPending");
 
@@ -149,7 +149,7 @@ public class QuotaVMGService extends BaseService implements IQuotaVMGService {
         if (quotaVMGDTO.getType() == 2) {
             // The amount is sent negated, so a reduction of 150 goes out as -150.
             gatewayQuotaRequest.setQuotaChange(-quotaVMGDTO.getQuota());
-            QuotaVMG quotaVMG = quotaVMGRepository.findByType(1);
+            QuotaVMG quotaVMG = quotaVMGRepository.findByType(QuotaVMGConstant.EID_TYPE.getValue());
             // The check reads the type 1 row. With 100 remaining, a reduction of 100 passes and
             // 150 is rejected. With 0 remaining, any amount is rejected.
             if (quotaVMG == null || quotaVMG.getRemainQuota() == 0 || (quotaVMG.getRemainQuota() < quotaVMGDTO.getQuota()))

@@ -8,6 +8,7 @@ import com.belrotro.ekyc.core.model.entity.User;
 import com.belrotro.ekyc.gateway.model.dto.quota.GatewayQuotaResponse;
 import com.belrotro.ekyc.gateway.model.dto.quota_vmg.GatewayQuotaChangeVMGRequest;
 import com.belrotro.ekyc.gateway.service.IGatewayService;
+import com.belrotro.ekyc.quota_vmg.constant.QuotaVMGConstant;
 import com.belrotro.ekyc.quota_vmg.model.entity.QuotaVMG;
 import com.belrotro.ekyc.quota_vmg.repository.IQuotaVMGRepository;
 import com.belrotro.ekyc.request_balance_change_vmg.constant.RequestBalanceChangeConstant;
@@ -144,7 +145,7 @@ public class RequestBalanceChangeVMGService extends BaseService implements IRequ
         // quota row. Example: remain 1000 and merchants' total remaining 700 leave 300 changeable.
         // A change of 300 passes, and 400 is refused.
         if (requestBalanceChangeVMG.getType()== 2){
-            QuotaVMG quotaVMG = quotaVMGRepository.findByType(1);
+            QuotaVMG quotaVMG = quotaVMGRepository.findByType(QuotaVMGConstant.EID_TYPE.getValue());
             gatewayQuotaRequest.setQuotaChange(-requestBalanceChangeVMG.getQuotaChange());
             if (quotaVMG==null){
                 throw new WebServiceException(HttpStatus.BAD_REQUEST.value(), "account-quota.error.quotaNotEnough");
