@@ -56,7 +56,7 @@ public class TransactionService extends BaseService {
         if (Objects.isNull(fromDate) || fromDate.isEmpty()) fromDate = formatNow;
         if (Objects.isNull(toDate) || toDate.isEmpty()) toDate = formatNow;
         // Removing the dashes turns yyyy-MM-dd into an 8-digit yyyyMMdd number, so numeric order
-        // matches calendar order. Line 45 guarantees the 4-2-2 digit layout.
+        // matches calendar order. isValidDateFormat guarantees the 4-2-2 digit layout.
         Integer from = Integer.parseInt(fromDate.replace("-", ""));
         Integer to = Integer.parseInt(toDate.replace("-", ""));
         // Equal bounds go to the single-day query. Any other pair, including from after to, goes

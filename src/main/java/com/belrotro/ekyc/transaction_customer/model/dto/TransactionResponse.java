@@ -37,7 +37,7 @@ public class TransactionResponse {
     private String createdAt;
 
     /**
-     * Copies the entity field by field. createdAt must be non-null, or getTime() throws
+     * Copies the entity field by field. createdAt must be non-null, or format() throws
      * NullPointerException. createdAt is sent as formatted text, while requestedAt stays a Date.
      */
     public static TransactionResponse of(Transaction transaction){
@@ -56,12 +56,10 @@ public class TransactionResponse {
         transactionResponse.setTransIdSystem(transaction.getTransIdSystem());
         transactionResponse.setVerificationResults(transaction.getVerificationResults());
         transactionResponse.setThirdPartyErrorMessage(transaction.getThirdPartyErrorMessage());
-        long timestamp = transaction.getCreatedAt().getTime();
-        Date date = new Date(timestamp);
         // A new formatter is built on every call because SimpleDateFormat is not thread-safe. It
         // writes day first with a 24-hour clock, in the JVM default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        transactionResponse.setCreatedAt(formatter.format(date));
+        transactionResponse.setCreatedAt(formatter.format(transaction.getCreatedAt()));
         return transactionResponse;
     }
 }
