@@ -120,7 +120,7 @@ public interface IReportRepository extends JpaRepository<Report, Long> {
             "WHERE r.user.id = :userId AND " +
             "FUNCTION('MONTH', r.createdAt) = :month AND " +
             "FUNCTION('YEAR', r.createdAt) = :year")
-    TotalTransactionResponse getReportStatisticsTByDate(@Param("userId") Long userId,
+    TotalTransactionResponse getReportStatisticsByMonth(@Param("userId") Long userId,
                                                         @Param("month") Integer month,
                                                         @Param("year") Integer year);
 

@@ -159,9 +159,9 @@ public class ReportService extends BaseService implements IReportService {
         int month = now.getMonthValue();
         int year = now.getYear();
         LocalDate lastMonth = now.minusMonths(1);
-        TotalTransactionResponse totalTransaction = TotalTransactionResponse.orElseDefault(reportRepository.getReportStatisticsTByDate(userId, month, year));
+        TotalTransactionResponse totalTransaction = TotalTransactionResponse.orElseDefault(reportRepository.getReportStatisticsByMonth(userId, month, year));
         TotalTransactionResponse totalLastTransaction =
-                TotalTransactionResponse.orElseDefault(reportRepository.getReportStatisticsTByDate(userId,
+                TotalTransactionResponse.orElseDefault(reportRepository.getReportStatisticsByMonth(userId,
                         lastMonth.getMonthValue(), lastMonth.getYear()));
 
         double totalTransactionPercentChange = totalLastTransaction.getTotalTransaction() == 0 ?
